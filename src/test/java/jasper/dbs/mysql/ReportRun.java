@@ -7,7 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.PrintStream;
+import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -16,7 +16,7 @@ import net.sf.jasperreports.engine.JasperCompileManager;
 
 import org.apache.commons.codec.binary.Base64;
 
-/** Runs the programs as a user does: a table, a compiled report, two .properties files, main. */
+/** Runs the programs as a user does: a table, a compiled report, two .properties files, the program. */
 class ReportRun {
 
     static void fillSales(Connection connection) throws SQLException {
@@ -48,18 +48,21 @@ class ReportRun {
         return file;
     }
 
-    /** Runs the program's main and returns its standard output, Base64-decoded. */
+    /** Runs the program as its own process and returns its standard output, Base64-decoded. */
     static byte[] run(Class<?> program, String type, File settings, File conditions) throws Exception {
-        PrintStream stdout = System.out;
-        ByteArrayOutputStream captured = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(captured, true));
-        try {
-            program.getMethod("main", String[].class).invoke(null,
-                    (Object) new String[] {type, settings.getPath(), conditions.getPath()});
-        } finally {
-            System.setOut(stdout);
+        Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                System.getProperty("java.class.path"), program.getName(), type, settings.getPath(), conditions.getPath())
+                .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        InputStream in = process.getInputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0;) {
+            out.write(buffer, 0, n);
         }
-        return Base64.decodeBase64(captured.toString().trim());
+        process.waitFor();
+        String text = out.toString().trim();
+        assertTrue("stdout holds the report alone: " + text, Base64.isBase64(text));
+        return Base64.decodeBase64(text);
     }
 
     /** Oslo from 2026-01-01 on selects Anna and Dora, not Bert (too early) nor Carl (Rome). */
