@@ -42,9 +42,9 @@ public class JasperDbMssql {
             logger.info("total fileds : " + leng);
             String[] ArrayFiled = jsp.getListFields();
             String JDBC_DRIVER_CLASS = "com.microsoft.sqlserver.jdbc.SQLServerDriver";
-            String AUCTION_JDBC_URL = "jdbc:sqlserver://" + jsp.getDbhost() + ";databaseName=" + jsp.getDbname();
+            String JDBC_URL = "jdbc:sqlserver://" + jsp.getDbhost() + ";databaseName=" + jsp.getDbname();
             Class.forName(JDBC_DRIVER_CLASS);
-            Connection connection = DriverManager.getConnection(AUCTION_JDBC_URL, jsp.getDbuser(), jsp.getDbpass());
+            Connection connection = DriverManager.getConnection(JDBC_URL, jsp.getDbuser(), jsp.getDbpass());
             Properties pp = jsp.getProperties(propertiesCond);
             HashMap parameterMap = new HashMap();
             JasperType jptype = new JasperType();

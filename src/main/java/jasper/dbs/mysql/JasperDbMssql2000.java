@@ -41,10 +41,10 @@ public class JasperDbMssql2000 {
             int leng = jsp.getListFields().length;
             logger.info("total fileds : " + leng);
             String[] ArrayFiled = jsp.getListFields();
-            String AUCTION_JDBC_URL = "jdbc:microsoft:sqlserver://" + jsp.getDbhost() + ":1433;DatabaseName=" + jsp.getDbname() + ";User=" + jsp.getDbuser() + ";Password=" + jsp.getDbpass();
+            String JDBC_URL = "jdbc:microsoft:sqlserver://" + jsp.getDbhost() + ":1433;DatabaseName=" + jsp.getDbname() + ";User=" + jsp.getDbuser() + ";Password=" + jsp.getDbpass();
             String JDBC_DRIVER_CLASS = "com.microsoft.jdbc.sqlserver.SQLServerDriver";
             Class.forName(JDBC_DRIVER_CLASS);
-            Connection connection = DriverManager.getConnection(AUCTION_JDBC_URL, jsp.getDbuser(), jsp.getDbpass());
+            Connection connection = DriverManager.getConnection(JDBC_URL, jsp.getDbuser(), jsp.getDbpass());
             Properties pp = jsp.getProperties(propertiesCond);
             HashMap parameterMap = new HashMap();
             JasperType jptype = new JasperType();
