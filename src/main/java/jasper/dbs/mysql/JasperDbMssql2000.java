@@ -40,7 +40,7 @@ public class JasperDbMssql2000 {
             jsp.getListField(propertiesFields);
             int leng = jsp.getListFields().length;
             logger.info("total fileds : " + leng);
-            String[] ArrayFiled = jsp.getListFields();
+            String[] arrayFields = jsp.getListFields();
             String JDBC_URL = "jdbc:microsoft:sqlserver://" + jsp.getDbhost() + ":1433;DatabaseName=" + jsp.getDbname() + ";User=" + jsp.getDbuser() + ";Password=" + jsp.getDbpass();
             String JDBC_DRIVER_CLASS = "com.microsoft.jdbc.sqlserver.SQLServerDriver";
             Class.forName(JDBC_DRIVER_CLASS);
@@ -51,14 +51,14 @@ public class JasperDbMssql2000 {
             
             for (; count < leng; count++) {
                 
-                String fieldType = ArrayFiled[count] + ".type";
-                String fieldVal = ArrayFiled[count] + ".value";
+                String fieldType = arrayFields[count] + ".type";
+                String fieldVal = arrayFields[count] + ".value";
                 String ftype = pp.getProperty(fieldType);
                 
                 if (ftype.equals("DATE")) {
-                    parameterMap.put(ArrayFiled[count], jptype.getDateType(pp.getProperty(fieldVal)));
+                    parameterMap.put(arrayFields[count], jptype.getDateType(pp.getProperty(fieldVal)));
                 } else {
-                    parameterMap.put(ArrayFiled[count], pp.getProperty(fieldVal));
+                    parameterMap.put(arrayFields[count], pp.getProperty(fieldVal));
                 }
                 
             }

@@ -42,7 +42,7 @@ public class JasperDbsMysql {
             jsp.getListField(propertiesFields);
             int leng = jsp.getListFields().length;
             logger.info("total fileds : " + leng);
-            String[] ArrayFiled = jsp.getListFields();
+            String[] arrayFields = jsp.getListFields();
             Connection connection = DriverManager.getConnection("jdbc:mysql://" + jsp.getDbhost() + "/" + jsp.getDbname() + "?"
                     + "user=" + jsp.getDbuser() + "&password=" + jsp.getDbpass());
             Properties pp = jsp.getProperties(propertiesCond);
@@ -51,14 +51,14 @@ public class JasperDbsMysql {
             
             for (; count < leng; count++) {
                 
-                String fieldType = ArrayFiled[count] + ".type";
-                String fieldVal = ArrayFiled[count] + ".value";
+                String fieldType = arrayFields[count] + ".type";
+                String fieldVal = arrayFields[count] + ".value";
                 String ftype = pp.getProperty(fieldType);
                 
                 if (ftype.equals("DATE")) {
-                    parameterMap.put(ArrayFiled[count], jptype.getDateType(pp.getProperty(fieldVal)));
+                    parameterMap.put(arrayFields[count], jptype.getDateType(pp.getProperty(fieldVal)));
                 } else {
-                    parameterMap.put(ArrayFiled[count], pp.getProperty(fieldVal));
+                    parameterMap.put(arrayFields[count], pp.getProperty(fieldVal));
                 }
                 
             }
