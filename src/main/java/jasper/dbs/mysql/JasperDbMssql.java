@@ -37,7 +37,7 @@ public class JasperDbMssql {
             String propertiesCond = args[2];
             logger.info("propertiesCond : " + propertiesCond);
             jasperProperties jsp = new jasperProperties();
-            jsp.getListField(propertiesFields);
+            jsp.loadSettings(propertiesFields);
             int leng = jsp.getListFields().length;
             logger.info("total fileds : " + leng);
             String[] arrayFields = jsp.getListFields();

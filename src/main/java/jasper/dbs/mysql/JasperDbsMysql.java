@@ -39,7 +39,7 @@ public class JasperDbsMysql {
             String propertiesCond = args[2];
             logger.info("propertiesCond : " + propertiesCond);
             jasperProperties jsp = new jasperProperties();
-            jsp.getListField(propertiesFields);
+            jsp.loadSettings(propertiesFields);
             int leng = jsp.getListFields().length;
             logger.info("total fileds : " + leng);
             String[] arrayFields = jsp.getListFields();

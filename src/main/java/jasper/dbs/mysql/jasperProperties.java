@@ -75,7 +75,7 @@ public class jasperProperties {
     }
 
          
-    public void getListField(String propertiesPath) throws IOException {
+    public void loadSettings(String propertiesPath) throws IOException {
                 
         Properties pp = new Properties();
         pp.load(new FileInputStream(propertiesPath));
