@@ -73,7 +73,6 @@ public class JasperDbMssql2000 {
             if (type.equals("XLS")) {
                 JExcelApiExporter xlsExporter = new JExcelApiExporter();
                 xlsExporter.setParameter(JRExporterParameter.JASPER_PRINT, jasperPrint);
-                xlsExporter.setParameter(JRExporterParameter.JASPER_PRINT, jasperPrint);
                 xlsExporter.setParameter(JRExporterParameter.OUTPUT_STREAM, outputReport);
                 xlsExporter.exportReport();
                 System.out.println(Base64.encodeBase64String(outputReport.toByteArray()));

@@ -75,7 +75,6 @@ public class JasperDbsMysql {
             if (type.equals("XLS")) {
                 JExcelApiExporter xlsExporter = new JExcelApiExporter();
                 xlsExporter.setParameter(JRExporterParameter.JASPER_PRINT, jasperPrint);
-                xlsExporter.setParameter(JRExporterParameter.JASPER_PRINT, jasperPrint);
                 xlsExporter.setParameter(JRExporterParameter.OUTPUT_STREAM, outputReport);
                 
                 xlsExporter.exportReport();
